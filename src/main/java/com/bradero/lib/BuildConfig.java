@@ -1,0 +1,11 @@
+package com.bradero.lib;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = false;
+
+	public static final String APPLICATION_ID = "com.bradero.lib";
+	public static final String BUILD_TYPE = "release";
+	public static final String FLAVOR = "googleplay";
+	public static final int VERSION_CODE = 1;
+	public static final String VERSION_NAME = "1.0";
+}
