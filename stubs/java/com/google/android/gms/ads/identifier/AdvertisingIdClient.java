@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Google Play services' advertising id client, written from the calls of this
+ * project: the device's advertising id is made once and kept in the app's SharedPreferences.
+ */
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public class AdvertisingIdClient {
+    public static Info getAdvertisingIdInfo(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("gms_advertising_id", Context.MODE_PRIVATE);
+        String id = prefs.getString("id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("id", id).apply();
+        }
+        return new Info(id);
+    }
+
+    public static final class Info {
+        private final String _id;
+
+        Info(String id) {
+            _id = id;
+        }
+
+        public String getId() {
+            return _id;
+        }
+    }
+}
