@@ -34,6 +34,7 @@ public class BradeRoSdkLib
 	public static void initialize(Context ctx)
 	{
 		initialize();
+		SharedStorage.instance().initialize(ctx);
 	}
 
 	public static boolean isNativeLibLoaded() { return _nativeLibLoaded; }

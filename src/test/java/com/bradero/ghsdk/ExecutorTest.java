@@ -20,7 +20,7 @@ public class ExecutorTest {
     @Test
     public void nativeLibraryLoadsOnce() {
         BradeRoSdkLib.initialize();
-        BradeRoSdkLib.initialize(null);
+        BradeRoSdkLib.initialize(org.robolectric.RuntimeEnvironment.getApplication());
         assertTrue(BradeRoSdkLib.isNativeLibLoaded());
         assertTrue(TestLogs.count("GHSDK", "native library loaded") <= 1);
         BradeRoSdkLib.AppLifecyclePause();
