@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, written from the calls of this project (the bridge
+ * classes and com.bradero.ghsdk.reflection.admob): no ad server is reached; see MobileAds.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {}
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}

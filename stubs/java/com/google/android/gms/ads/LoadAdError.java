@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, written from the calls of this project (the bridge
+ * classes and com.bradero.ghsdk.reflection.admob): no ad server is reached; see MobileAds.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

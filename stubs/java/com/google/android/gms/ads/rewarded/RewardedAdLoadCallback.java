@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, written from the calls of this project (the bridge
+ * classes and com.bradero.ghsdk.reflection.admob): no ad server is reached; see MobileAds.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}
