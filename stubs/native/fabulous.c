@@ -274,3 +274,31 @@ AD_EVENT(AdMobOnAdDismissedFSContent)
 AD_EVENT(AdMobOnAdImpression)
 AD_EVENT(AdMobOnAdClicked)
 AD_EVENT(AdMobOnUserEarnedReward)
+
+/* com.bradero.lib.GF2GameActivity: the game's Facebook and interstitial callbacks */
+
+#define GAME_EVENT(name) \
+	JNIEXPORT void JNICALL Java_com_bradero_lib_GF2GameActivity_##name(JNIEnv *env, jclass cls) \
+	{ \
+		flog(env, #name); \
+	}
+
+GAME_EVENT(nativeOnFacebookLoginSuccess)
+GAME_EVENT(nativeOnFacebookLoginCancel)
+GAME_EVENT(nativeOnFacebookLoginError)
+GAME_EVENT(nativeOnFacebookLogout)
+GAME_EVENT(nativeOnFacebookAutoLoginSuccess)
+GAME_EVENT(nativeOnInterstitialAdClose)
+GAME_EVENT(nativeOnInterstitialAdFail)
+GAME_EVENT(nativeOnInterstitialAdOpen)
+GAME_EVENT(nativeOnInterstitialAdLeaveApplication)
+GAME_EVENT(nativeOnInterstitialAdReceive)
+
+JNIEXPORT void JNICALL Java_com_bradero_lib_GF2GameActivity_nativeFacebookUserDataCollected(JNIEnv *env, jclass cls, jstring id, jstring first_name, jstring last_name, jstring email, jstring token)
+{
+	char *values[] = { cstr(env, id), cstr(env, first_name), cstr(env, last_name), cstr(env, email), cstr(env, token) };
+	flog(env, "nativeFacebookUserDataCollected: id=%s firstName=%s lastName=%s email=%s token=%s", values[0], values[1], values[2], values[3], values[4]);
+	for (int i = 0; i < 5; i++) {
+		free(values[i]);
+	}
+}

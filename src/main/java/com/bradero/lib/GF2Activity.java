@@ -4,9 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
+
+import com.bradero.ghsdk.BradeRoSdk;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -38,6 +42,24 @@ public class GF2Activity extends GF2BaseActivity {
 
 	protected GF2Activity() {
 		super();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		BradeRoSdk.sdkInitialize(this, base64EncodedPublicKey);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		BradeRoSdk.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		BradeRoSdk.onActivityDestroy();
+		super.onDestroy();
 	}
 	
 	// Check to see if a message has been posted for processing

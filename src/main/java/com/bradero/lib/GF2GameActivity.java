@@ -1,4 +1,4 @@
-package com.bradero.game;
+package com.bradero.lib;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -31,7 +31,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
-import com.bradero.fabulous.R;
+import com.bradero.game.R;
 import com.bradero.lib.GF2Activity;
 import com.bradero.lib.GF2BaseActivity;
 
@@ -45,13 +45,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint({ "HandlerLeak", "InlinedApi" })
-public class GameBaseActivity extends GF2Activity
+public class GF2GameActivity extends GF2Activity
 {
 	public static boolean usingSDK;
 	private CallbackManager facebookCallbackManager;
 	private ShareDialog shareDialog;
 
-	protected GameBaseActivity()
+	protected GF2GameActivity()
 	{
 	}
 

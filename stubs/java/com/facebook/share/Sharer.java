@@ -1,0 +1,7 @@
+/* Stand-in for the Facebook SDK, written from the calls of this project (see LoginManager). */
+package com.facebook.share;
+
+public interface Sharer {
+    class Result {
+    }
+}
