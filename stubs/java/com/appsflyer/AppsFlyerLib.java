@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AppsFlyer SDK, written from the calls of this project (both API generations
- * it uses): it records and logs what it is given, under the tag "AppsFlyer". It reaches no
+ * it uses): it logs what it is given, under the tag "AppsFlyer". It reaches no
  * server: purchase validation always refuses.
  */
 package com.appsflyer;
@@ -16,7 +16,6 @@ public class AppsFlyerLib {
     private static final AppsFlyerLib _instance = new AppsFlyerLib();
 
     private String _devKey;
-    private AppsFlyerConversionListener _conversionListener;
     private AppsFlyerInAppPurchaseValidatorListener _validatorListener;
 
     public static AppsFlyerLib getInstance() {
@@ -37,7 +36,6 @@ public class AppsFlyerLib {
 
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener) {
         _devKey = devKey;
-        _conversionListener = listener;
         Log.i(TAG, "init: devKey=" + devKey);
         return this;
     }
