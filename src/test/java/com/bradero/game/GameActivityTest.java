@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -146,11 +144,7 @@ public class GameActivityTest {
         GameActivity activity = startSignedIn();
         assertFalse(GameActivity.tryOpenGHOSApp());
 
-        ComponentName launcher = new ComponentName(Util.GH_APP_ID, Util.GH_APP_ID + ".Main");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        ComponentName launcher = Device.ghAppInstalled();
         assertTrue(GameActivity.tryOpenGHOSApp());
         assertEquals(launcher, shadowOf(activity).getNextStartedActivity().getComponent());
     }

@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.bradero.game.Device;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
@@ -151,13 +150,7 @@ public class UtilTest {
     public void openGHAppOnlyWhenInstalled() {
         assertFalse(Util.openGHApp());
 
-        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
-        ComponentName launcher = new ComponentName(Util.GH_APP_ID, Util.GH_APP_ID + ".Main");
-        pm.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(launcher, filter);
-
+        ComponentName launcher = Device.ghAppInstalled();
         assertTrue(Util.openGHApp());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(launcher, started.getComponent());
