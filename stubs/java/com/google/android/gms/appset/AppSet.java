@@ -7,7 +7,6 @@ package com.google.android.gms.appset;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
