@@ -129,6 +129,7 @@ public class GF2Activity extends GF2BaseActivity {
             case MESSAGE_UPDATE_PROGRESS_BAR : 
                 if (progressDialog != null) 
                 {
+                    progressDialog.setProgress(msg.arg1);
                 }
                 break;
     		case MESSAGE_DOWNLOAD_CANCELED :

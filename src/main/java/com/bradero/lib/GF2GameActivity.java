@@ -140,9 +140,8 @@ public class GF2GameActivity extends GF2Activity
 					}
 				});
 
-		CallbackManager facebookCallbackShare = CallbackManager.Factory.create();
 		shareDialog = new ShareDialog(this);
-		shareDialog.registerCallback(facebookCallbackShare, new FacebookCallback<Sharer.Result>() {
+		shareDialog.registerCallback(facebookCallbackManager, new FacebookCallback<Sharer.Result>() {
 			@Override
 			public void onSuccess(Sharer.Result result) {
 				Log.d(GF2BaseActivity.TAG, "[Facebook] ShareDialog succeeded");

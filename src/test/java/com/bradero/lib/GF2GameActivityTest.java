@@ -91,6 +91,8 @@ public class GF2GameActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.facebook.SHARE", share.getAction());
         assertEquals("link https://go.onelink.me/svSL?pid=SharingLink quote 12345", share.getStringExtra("content"));
+        shadowOf(activity).receiveResult(share, Activity.RESULT_OK, null);
+        assertTrue(TestLogs.has(GF2BaseActivity.TAG, "[Facebook] ShareDialog succeeded"));
         screenshot("screenshot_facebook.png");
         activity.ShareImage(activity.getCacheDir().getPath());
         assertEquals("photos [4x4]", shadowOf(activity).getNextStartedActivity().getStringExtra("content"));
@@ -146,6 +148,8 @@ public class GF2GameActivityTest {
         assertTrue(progress.isShowing());
         assertEquals(100, progress.getMax());
         assertEquals("Downloading level2.pak", shadowOf(progress).getMessage().toString());
+        send(GF2Activity.MESSAGE_UPDATE_PROGRESS_BAR, 40, null);
+        assertEquals(40, progress.getProgress());
 
         progress.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
