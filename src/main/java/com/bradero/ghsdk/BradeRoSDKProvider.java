@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -97,6 +98,12 @@ public class BradeRoSDKProvider extends ContentProvider
 		if (foundMatchingPrefix == false)
 		{
 			throw new java.lang.UnsupportedOperationException(funName + ": calling package is not valid");
+		}
+		// Only apps signed with the same certificate as this app may use the shared storage
+		final Context ctx = getContext();
+		if (ctx.getPackageManager().checkSignatures(ctx.getPackageName(), callingPackage) != PackageManager.SIGNATURE_MATCH)
+		{
+			throw new java.lang.UnsupportedOperationException(funName + ": calling package is not signed as this app");
 		}
 	}
 

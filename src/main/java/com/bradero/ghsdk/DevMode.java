@@ -440,6 +440,7 @@ class DevMode
 			if (detected == true)
 			{
 				BradeRoSdkLib.DevModeOnGestureRecognized(_callback);
+				_resetHistory();
 			}
 			return detected;
 		}

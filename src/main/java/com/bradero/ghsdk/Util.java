@@ -355,7 +355,7 @@ public class Util
                         urlConnection.connect();
 
                         DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
-                        wr.writeBytes(data);
+                        wr.write(data.getBytes("UTF-8"));
                         wr.flush();
                         wr.close();
                     }
@@ -395,7 +395,7 @@ public class Util
     /// </summary>
     public static byte[] readStreamData(InputStream is)
     {
-        try
+        try (is)
         {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             byte[] buf = new byte[16384];

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,12 +40,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
@@ -85,10 +88,11 @@ class WebViewController {
   private FloatingActionButton _closeButton = null;
   private Handler _handler = null;
   private CompletionEvent _completionEvent = null;
-  private Map<String, String> _idsForGlobalId = new HashMap<>();
+  private Map<String, String> _idsForGlobalId = new ConcurrentHashMap<>();
   private ProgressBar _spinner = null;
   private boolean _webViewDisplayed = false;
   private String _url = null;
+  private volatile String _pageUrl = null;
   private boolean _blocked = false;
   private String _checkpointContext = "";
   private String _actionData = "";
@@ -141,6 +145,7 @@ class WebViewController {
           if (WebViewController.this._completionEvent != null) {
             final Bundle bundle = (Bundle)msg.obj;
             WebViewController.this._completionEvent.onFinished(bundle.getInt("status"), bundle.getBoolean("canProceed"), bundle.getInt("code"), bundle.getString("msg"), WebViewController.this._idsForGlobalId);
+            WebViewController.this._completionEvent = null;
           }
         }
         break;
@@ -184,6 +189,7 @@ class WebViewController {
 
   public void navigate(String url, String checkpointContext, String actionData, boolean blocked, CompletionEvent completionEvent) {
     _completionEvent = completionEvent;
+    _paywallResult = null;
     _closeButtonChangedByJs = false;
     _checkpointContext = checkpointContext;
     _actionData = actionData;
@@ -347,6 +353,18 @@ class WebViewController {
     _handler.sendMessage(_handler.obtainMessage(CLOSE, _paywallResult));
   }
 
+  // Whether the page shown is on the site the web view was navigated to, not one reached through its links
+  private boolean _isNavigatedSite() {
+    final String url = _url;
+    final String pageUrl = _pageUrl;
+    if (url == null || pageUrl == null) {
+      return false;
+    }
+    final Uri navigated = Uri.parse(url);
+    final Uri page = Uri.parse(pageUrl);
+    return TextUtils.equals(navigated.getScheme(), page.getScheme()) && TextUtils.equals(navigated.getAuthority(), page.getAuthority());
+  }
+
   private String _getApplicationName() {
     String appName = "";
     try
@@ -448,6 +466,7 @@ class WebViewController {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap icon) {
       _isRedirected = false;
+      _pageUrl = url;
       if (_injectJS) {
         _jsInterface.inject();
       }
@@ -493,8 +512,14 @@ class WebViewController {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         try {
+          if (url.startsWith("intent://")) {
+            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+          }
           _activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException | URISyntaxException e) {
           Logger.error(_tag, e);
           return false;
         }
@@ -528,10 +553,10 @@ class WebViewController {
                 String mimeType = object.getString("mimeType");
                 File path = new File(WebViewController._cachePath, object.getString("fileName"));
                 if (path.exists()) {
-                  FileInputStream inputStream = new FileInputStream(path);
                   byte[] buffer = new byte[(int) path.length()];
-                  inputStream.read(buffer);
-                  inputStream.close();
+                  try (FileInputStream inputStream = new FileInputStream(path)) {
+                    inputStream.read(buffer);
+                  }
 
                   Logger.debug(_tag, "Serving cached resource: " + url);
                   return new WebResourceResponse(mimeType, encoding, new ByteArrayInputStream(buffer));
@@ -638,6 +663,9 @@ class WebViewController {
 
     private WebResourceResponse _devMode(Uri uri, boolean set) {
       String callback = uri.getQueryParameter("callback");
+      if (!_isNavigatedSite()) {
+        return _createErrorResponse(403, "Not allowed", callback);
+      }
       String action = uri.getQueryParameter("action");
       if (action == null || action.length() == 0) {
         return _createErrorResponse(422, "Missing 'action' parameter", callback);
@@ -1120,7 +1148,7 @@ class WebViewController {
         return;
       }
 
-      Map<String, Object> account = BradeRoSdkLib.AccountGet();
+      Map<String, Object> account = _wvCtrl._isNavigatedSite() ? BradeRoSdkLib.AccountGet() : null;
       if (account == null) {
         Logger.error(_tag, "_getAccount: there is no account");
         _wvCtrl.dispatchCallback(params.callbackId, _getCallbackParams(

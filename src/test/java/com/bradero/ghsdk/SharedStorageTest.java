@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -38,6 +40,16 @@ public class SharedStorageTest {
         };
         provider = create(ghApp);
         shadowOf(provider).setCallingPackage("com.bradero.othergame");
+        install(Util.GH_APP_ID, 1);
+        install("com.bradero.othergame", 1);
+        install("com.bradero.impostor", 2);
+    }
+
+    private static void install(String packageName, int signer) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signatures = new Signature[] {new Signature(new byte[] {(byte) signer})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     private static BradeRoSDKProvider create(Context context) {
@@ -94,6 +106,9 @@ public class SharedStorageTest {
         assertNull(provider.insert(URI, values("progress", "{}")));
         assertNull(provider.query(URI, new String[] {"progress"}, null, null, null));
         assertNull(provider.getType(URI));
+        shadowOf(provider).setCallingPackage("com.bradero.impostor");
+        assertNull(provider.insert(URI, values("progress", "{}")));
+        assertNull(provider.query(URI, new String[] {"progress"}, null, null, null));
         shadowOf(provider).setCallingPackage(null);
         assertNull(provider.insert(URI, values("progress", "{}")));
 

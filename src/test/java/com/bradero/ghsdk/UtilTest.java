@@ -88,7 +88,7 @@ public class UtilTest {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             in.transferTo(body);
             String reply = exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Game")
-                    + " " + exchange.getRequestHeaders().getFirst("Content-Type") + " " + body;
+                    + " " + exchange.getRequestHeaders().getFirst("Content-Type") + " " + body.toString(StandardCharsets.UTF_8);
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "text/plain");
             exchange.getResponseHeaders().add("X-Reply", "yes");
@@ -109,9 +109,9 @@ public class UtilTest {
         assertEquals("GET fabulous null ", new String(get.data, StandardCharsets.UTF_8));
         assertEquals("yes", get.headers.get("X-reply").get(0));
 
-        HttpResponse post = Util.sendHttpRequest(url, "{\"a\":1}", Types.HTTPMethod.Post.ordinal(), headers, 2000);
+        HttpResponse post = Util.sendHttpRequest(url, "{\"a\":\"Zoë\"}", Types.HTTPMethod.Post.ordinal(), headers, 2000);
         assertEquals(201, post.status);
-        assertEquals("POST fabulous application/json; charset=UTF-8 {\"a\":1}", new String(post.data, StandardCharsets.UTF_8));
+        assertEquals("POST fabulous application/json; charset=UTF-8 {\"a\":\"Zoë\"}", new String(post.data, StandardCharsets.UTF_8));
 
         HttpResponse put = Util.sendHttpRequest(url, "{\"b\":2}", Types.HTTPMethod.Put.ordinal(), "", 2000);
         assertEquals("PUT null application/json; charset=UTF-8 {\"b\":2}", new String(put.data, StandardCharsets.UTF_8));

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Looper;
@@ -75,9 +76,13 @@ public class WebViewControllerTest {
     // the page's load, as the web view reports it to its client
     private void pageLoaded() {
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        client.onPageStarted(webView, "https://game.example/offer", null);
+        pageStarted("https://game.example/offer");
         client.onPageFinished(webView, "https://game.example/offer");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+    }
+
+    private void pageStarted(String url) {
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
     }
 
     private boolean shown(String layout) throws Exception {
@@ -161,6 +166,18 @@ public class WebViewControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestLogs.has("fabulous", "WebViewOnClosed: status=0 canProceed=true code=0 msg=again"));
 
+        // a new navigation starts with no result, and closing twice reports once
+        navigate("", "", false);
+        pageLoaded();
+        back();
+        assertEquals(3, TestLogs.count("fabulous", "WebViewOnClosed: status=1 "));
+        navigate("", "", false);
+        pageLoaded();
+        bridge().failed(5);
+        back();
+        assertEquals(1, TestLogs.count("fabulous", "WebViewOnClosed: status=2 canProceed=true code=5"));
+        assertEquals(8, TestLogs.count("fabulous", "WebViewOnClosed"));
+
         controller.clear();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowWebView.LoadData black = shadowOf(webView).getLastLoadData();
@@ -202,6 +219,7 @@ public class WebViewControllerTest {
     @Test
     public void bridgeAnswersThroughDispatch() throws Exception {
         navigate("{\"level\":3}", "not json", false);
+        pageStarted("https://game.example/offer");
         assertEquals("[null,null]", call("_getProductInfo", 1, "{\"productId\":\"gems\"}"));
         assertTrue(call("_getProductInfo", 2, "{\"productId\":\"\"}").startsWith("[{\"code\":1,\"description\":\"'bradero.getProductInfo()' expects"));
         assertEquals("[{\"code\":2,\"description\":\"Purchase error\"},null]", call("_purchase", 3, "{\"productId\":\"gems\"}"));
@@ -223,6 +241,9 @@ public class WebViewControllerTest {
 
         assertEquals("[null]", call("_setAccount", 12, "{\"account\":{\"id\":\"a-1\",\"accessToken\":\"at\",\"refreshToken\":\"rt\"}}"));
         assertEquals("[null,{\"id\":\"a-1\",\"accessToken\":\"at\",\"refreshToken\":\"rt\"}]", call("_getAccount", 13, "{}"));
+        pageStarted("https://other.example/linked");
+        assertEquals("[{\"code\":45,\"description\":\"there is no account\"},null]", call("_getAccount", 31, "{}"));
+        pageStarted("https://game.example/offer/next");
         assertEquals("[null]", call("_clearAccount", 14, "{}"));
         assertEquals("[{\"code\":45,\"description\":\"there is no account\"},null]", call("_getAccount", 15, "{}"));
         assertEquals("[{\"code\":45,\"description\":\"there is no account\"}]", call("_clearAccount", 16, "{}"));
@@ -247,12 +268,16 @@ public class WebViewControllerTest {
     @Test
     public void urlsGoToOtherAppsTheDevModeOrTheCache() throws Exception {
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        String[] external = {"market://details?id=x", "tel:123", "mailto:a@b.c", "intent://scan/#Intent;end",
+        String[] external = {"market://details?id=x", "tel:123", "mailto:a@b.c",
             "vnd:youtube:abc", "https://site.example/page?forceopenindefaultbrowser=yes"};
         for (String url : external) {
             assertTrue(client.shouldOverrideUrlLoading(webView, url));
             assertEquals(url, shadowOf(activity).getNextStartedActivity().getDataString());
         }
+        assertTrue(client.shouldOverrideUrlLoading(webView, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"));
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals("zxing://scan/", scan.getDataString());
+        assertEquals("com.example.scanner", scan.getPackage());
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://game.example/next"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("https://game.example/next", shadowOf(webView).getLastLoadedUrl());
@@ -267,6 +292,8 @@ public class WebViewControllerTest {
         assertEquals("var a = 1;", new String(cached.getData().readAllBytes(), StandardCharsets.UTF_8));
         assertNull(client.shouldInterceptRequest(webView, "https://cdn.example/b.js"));
 
+        navigate("", "", false);
+        pageStarted("https://game.example/offer");
         assertTrue(devMode(client, "get?action=cache&callback=cb").startsWith("cb ([{\"url\":\"https:\\/\\/cdn.example\\/a.js\""));
         assertEquals("cb ({ \"result\": true })", devMode(client, "set?action=cache&callback=cb"));
         assertEquals("cb ([])", devMode(client, "get?action=cache&callback=cb"));
@@ -274,6 +301,8 @@ public class WebViewControllerTest {
         assertEquals("cb ({ \"result\": true })", devMode(client, "set?action=purchases&callback=cb"));
         assertEquals("cb ({ \"result\": false, \"message\": \"Missing 'action' parameter\" })", devMode(client, "get?callback=cb"));
         assertEquals("cb ({ \"result\": false, \"message\": \"Unknown action x\" })", devMode(client, "get?action=x&callback=cb"));
+        pageStarted("https://other.example/linked");
+        assertEquals("cb ({ \"result\": false, \"message\": \"Not allowed\" })", devMode(client, "set?action=purchases&callback=cb"));
 
         boolean[] cancelled = {false};
         client.onReceivedSslError(webView, new SslErrorHandler() {
