@@ -17,6 +17,7 @@ import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.tasks.OnSuccessListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +28,8 @@ public class GameActivity extends GF2GameActivity {
 	}
 
 	private boolean _hasPlayGamesSigned = false;
+	// achievements unlocked while Play Games could not be reached; unlocked at the next sign-in
+	private final ArrayList<String> _pendingAchievements = new ArrayList<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -137,8 +140,20 @@ public class GameActivity extends GF2GameActivity {
 	protected void unlockAchievement(final String achievementId) {
 		Log.d("FAB4", "GameActivity::unlockAchievement(" + achievementId + ")");
 
-		Runnable runnable = () -> PlayGames.getAchievementsClient(GameActivity.this).unlock(achievementId);
-		signInToGooglePlayGamesAndExecute(runnable);
+		synchronized (_pendingAchievements) {
+			_pendingAchievements.add(achievementId);
+		}
+		Runnable runnable = this::unlockPendingAchievements;
+		signInToGooglePlayGamesAndExecute(runnable, true);
+	}
+
+	private void unlockPendingAchievements() {
+		synchronized (_pendingAchievements) {
+			for (String achievementId : _pendingAchievements) {
+				PlayGames.getAchievementsClient(GameActivity.this).unlock(achievementId);
+			}
+			_pendingAchievements.clear();
+		}
 	}
 
 	@Override
@@ -154,15 +169,16 @@ public class GameActivity extends GF2GameActivity {
 			});
 		};
 
-		signInToGooglePlayGamesAndExecute(runnable);
+		signInToGooglePlayGamesAndExecute(runnable, true);
 	}
 	// endregion
 
 	/**
-	 * Attempts to sign in to Google Play Games and tracks the current player id.
+	 * Checks the Google Play Games sign-in, without the sign-in screen, and tracks the current player id.
 	 */
 	private void signInToPlayGamesSilently () {
 		Runnable runnable = () -> {
+			unlockPendingAchievements();
 			PlayGames
 					.getPlayersClient(GameActivity.this)
 					.getCurrentPlayer()
@@ -175,10 +191,10 @@ public class GameActivity extends GF2GameActivity {
 					});
 		};
 
-		signInToGooglePlayGamesAndExecute(runnable);
+		signInToGooglePlayGamesAndExecute(runnable, false);
 	}
 
-	private void signInToGooglePlayGamesAndExecute(Runnable runnable) {
+	private void signInToGooglePlayGamesAndExecute(Runnable runnable, boolean interactive) {
 		if (!hasInternetConnection()) {
 			return;
 		}
@@ -191,8 +207,16 @@ public class GameActivity extends GF2GameActivity {
 					_hasPlayGamesSigned = isAuthenticatedTask.isSuccessful() && isAuthenticatedTask.getResult().isAuthenticated();
 
 					if (!_hasPlayGamesSigned) {
+						if (!interactive) {
+							return;
+						}
 						Log.d("GameActivity", "signIn");
-						gamesSignInClient.signIn();
+						gamesSignInClient.signIn().addOnCompleteListener(signInTask -> {
+							_hasPlayGamesSigned = signInTask.isSuccessful() && signInTask.getResult().isAuthenticated();
+							if (_hasPlayGamesSigned && runnable != null) {
+								runnable.run();
+							}
+						});
 					} else {
 						Log.d("GameActivity", "isAuthenticated");
 

@@ -319,13 +319,15 @@ public class GF2GameActivity extends GF2Activity
 								String facebookId = object.getString("id");
 								String firstName = object.getString("first_name");
 								String lastName = object.getString("last_name");
-								String email = object.getString("email");
+								String email = object.optString("email");
 
 								nativeFacebookUserDataCollected(facebookId, firstName, lastName, email, getFacebookAccessToken());
 
 								LogFabricUser(facebookId, email, firstName + " " + lastName);
 							} catch (JSONException e) {
+								Log.d("GameBaseActivity", "FacebookGraphRequestResult: " + e);
 							} catch (NullPointerException e) {
+								Log.d("GameBaseActivity", "FacebookGraphRequestResult: no user data");
 							}
 						}
 					});
@@ -418,7 +420,13 @@ public class GF2GameActivity extends GF2Activity
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
 			Bitmap bm = BitmapFactory.decodeFile(file);
-			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(mainActivity.get().getContentResolver(), bm, "", "")));
+			String image = MediaStore.Images.Media.insertImage(mainActivity.get().getContentResolver(), bm, "", "");
+			if (image == null)
+			{
+				Log.d(TAG, "Unable to share image " + file);
+				return;
+			}
+			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(image));
 			shareIntent.setType("image/png");
 			mainActivity.get().startActivity(Intent.createChooser(shareIntent, "Share Image"));
 		}

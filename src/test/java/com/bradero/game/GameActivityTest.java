@@ -74,12 +74,12 @@ public class GameActivityTest {
         idle();
         assertTrue(TestLogs.has("Fabric", "with: [Crashlytics]"));
         assertTrue(TestLogs.has("AppsFlyer", "startTracking: devKey=YOUR_APPSFLYER_DEV_KEY"));
-        assertTrue(TestLogs.has("PlayGames", "signIn: signed in as player@example.com"));
-        assertFalse(TestLogs.has("GameActivity", "getPlayerIdTask.isSuccessful()"));
+        assertTrue(TestLogs.has("PlayGames", "isAuthenticated: signed in as player@example.com"));
+        assertEquals(1, TestLogs.count("GameActivity", "getPlayerIdTask.isSuccessful()"));
 
         game.resume();
         idle();
-        assertTrue(TestLogs.has("GameActivity", "getPlayerIdTask.isSuccessful()"));
+        assertEquals(2, TestLogs.count("GameActivity", "getPlayerIdTask.isSuccessful()"));
         game.pause().stop().start();
         assertEquals(1, TestLogs.count("Fabric", "with"));
     }
@@ -91,6 +91,14 @@ public class GameActivityTest {
         idle();
         assertFalse(TestLogs.has("GameActivity", "signIn"));
         assertFalse(TestLogs.has("PlayGames", "signIn"));
+
+        // an achievement unlocked offline is unlocked once the game is back online
+        game.get().unlockAchievement("ach-offline");
+        idle();
+        Device.online();
+        game.pause().resume();
+        idle();
+        assertTrue(TestLogs.has("PlayGames", "unlock: ach-offline"));
     }
 
     @Test
@@ -98,8 +106,20 @@ public class GameActivityTest {
         Device.online();
         game.setup();
         idle();
-        assertTrue(TestLogs.has("PlayGames", "signIn: no Google account on the device"));
-        assertFalse(game.get().gameCircleIsConnected());
+        GameActivity activity = game.get();
+        activity.unlockAchievement("ach-signed-out");
+        idle();
+        game.pause().resume();
+        idle();
+        // only the player's own request opens the sign-in, not each resume
+        assertEquals(1, TestLogs.count("PlayGames", "signIn: no Google account on the device"));
+        assertFalse(activity.gameCircleIsConnected());
+
+        Device.googleAccount("player@example.com");
+        game.pause().resume();
+        idle();
+        assertTrue(activity.gameCircleIsConnected());
+        assertTrue(TestLogs.has("PlayGames", "unlock: ach-signed-out"));
     }
 
     @Test

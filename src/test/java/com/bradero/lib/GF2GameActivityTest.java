@@ -134,6 +134,11 @@ public class GF2GameActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+
+        // a media store that refuses the image (the SDK's provider answers null outside the GH app)
+        Robolectric.buildContentProvider(BradeRoSDKProvider.class).create(MediaStore.AUTHORITY);
+        GF2GameActivity.nativeShare(file);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private void send(int what, int arg1, Object obj) {

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Play Games Services SDK (v2), written from the calls of this project.
  * Sign-in uses the device's Google account (AccountManager type "com.google") and fails
- * without one; the player id is made from that account; unlocked achievements are kept.
+ * without one; isAuthenticated() first tries that sign-in on its own, with no screen, as the
+ * SDK signs the player in at launch; the player id is made from that account; unlocked
+ * achievements are kept.
  * Results come as completed tasks (com.google.android.gms.tasks stand-in).
  */
 package com.google.android.gms.games;
@@ -28,6 +30,11 @@ public final class PlayGames {
         return new GamesSignInClient() {
             @Override
             public Task<AuthenticationResult> isAuthenticated() {
+                Account[] accounts = AccountManager.get(activity).getAccountsByType("com.google");
+                if (_signedIn == null && accounts.length > 0) {
+                    _signedIn = accounts[0];
+                    Log.i(TAG, "isAuthenticated: signed in as " + _signedIn.name);
+                }
                 return Tasks.forResult(new AuthenticationResult(_signedIn != null));
             }
 
