@@ -213,7 +213,7 @@ public class ClassConfig extends BaseConfig {
 
         @Override
         public final Object invoke(String name, List<Object> arguments, InvocationContext context) {
-            // Names are matched by hash first, then against their decoded form.
+            // Names are matched by hash first, then against their decoded form; any other name gets null.
             while (true) {
                 switch (name.hashCode()) {
                     case -2020212392: {
@@ -222,14 +222,14 @@ public class ClassConfig extends BaseConfig {
                                 1 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)).intern())) {
                             return addClass(getArgument(arguments, 0, Class.class));
                         }
-                        continue;
+                        return null;
                     }
                     case -600792781:
                         if (name.equals(unscramble("", 11 + View.getDefaultSize(0, 0),
                                 (byte) (53 - (ViewConfiguration.getLongPressTimeout() >> 16))).intern())) {
                             return setMode(getArgument(arguments, 0, Integer.class).intValue());
                         }
-                        continue;
+                        return null;
                     case 94094958:
                         if (name.equals(unscrambleXor("", View.getDefaultSize(0, 0)).intern())) {
                             int next = tick + 25;
@@ -239,26 +239,26 @@ public class ClassConfig extends BaseConfig {
                             }
                             return build();
                         }
-                        continue;
+                        return null;
                     case 108404047:
                         if (name.equals(unscramble("", View.getDefaultSize(0, 0) + 5,
                                 (byte) (TextUtils.lastIndexOf("", '0', 0) + 115)).intern())) {
                             return reset();
                         }
-                        continue;
+                        return null;
                     case 132643084: {
                         float complexToFloat = TypedValue.complexToFloat(0);
                         if (name.equals(unscrambleXor("",
                                 complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1).intern())) {
                             break;
                         }
-                        continue;
+                        return null;
                     }
                     case 200590504:
                         if (name.equals(unscrambleXor("", android.os.Process.myTid() >> 22).intern())) {
                             return setEnabled(getArgument(arguments, 0, Boolean.class).booleanValue());
                         }
-                        continue;
+                        return null;
                     case 387034026:
                         if (name.equals(unscrambleXor("", Color.green(0)).intern())) {
                             boolean enabled = getArgument(arguments, 0, Boolean.class).booleanValue();
@@ -272,7 +272,7 @@ public class ClassConfig extends BaseConfig {
                             }
                             return configure(enabled, limit);
                         }
-                        continue;
+                        return null;
                     case 391966482:
                         if (name.equals(unscrambleXor("", TextUtils.indexOf("", '0', 0) + 1).intern())) {
                             int next = tick + 1;
@@ -282,7 +282,7 @@ public class ClassConfig extends BaseConfig {
                             }
                             return addFlags(getArgument(arguments, 0, Integer.class).intValue());
                         }
-                        continue;
+                        return null;
                     case 393987200:
                         if (name.equals(unscramble("", 19 - View.combineMeasuredStates(0, 0),
                                 (byte) (91 - KeyEvent.keyCodeFromString(""))).intern())) {
@@ -290,7 +290,7 @@ public class ClassConfig extends BaseConfig {
                             tick = next % 128;
                             return setTargetClass(getArgument(arguments, 0, Class.class));
                         }
-                        continue;
+                        return null;
                     case 1423210564:
                         if (name.equals(unscramble("", 20 - TextUtils.lastIndexOf("", '0'),
                                 (byte) (145 - AndroidCharacter.getMirror('0'))).intern())) {
@@ -298,7 +298,7 @@ public class ClassConfig extends BaseConfig {
                             tick = next % 128;
                             return addOptions(getArgument(arguments, 0, Integer.class).intValue());
                         }
-                        continue;
+                        return null;
                     case 1773646829: {
                         long uptimeMillis = SystemClock.uptimeMillis();
                         if (name.equals(unscrambleXor("",
@@ -307,10 +307,10 @@ public class ClassConfig extends BaseConfig {
                             tock = next % 128;
                             return setFilterClasses(getArgument(arguments, 0, List.class));
                         }
-                        continue;
+                        return null;
                     }
                     default:
-                        continue;
+                        return null;
                 }
                 return setPosition(getArgument(arguments, 0, Integer.class).intValue());
             }
