@@ -72,7 +72,6 @@ public final class BidMachineResolver extends BridgeBase {
 
     @Override
     public final String getAdapterName() {
-        int zero = 2 % 2;
         int step = controlStep + 31;
         controlState = step % 128;
         int parity = step % 2;
@@ -107,7 +106,6 @@ public final class BidMachineResolver extends BridgeBase {
 
     @Override
     final Class findClassByName(String name) {
-        int zero = 2 % 2;
         switch (name.hashCode()) {
             case -2127904484:
                 if (name.equals(decodeString(TextUtils.indexOf("", '0') + 382,
@@ -124,7 +122,6 @@ public final class BidMachineResolver extends BridgeBase {
                             (ViewConfiguration.getLongPressTimeout() >> 16) + 14).intern())) {
                         int step = controlStep + 119;
                         controlState = step % 128;
-                        int parity = step % 2;
                         return CreativeFormat.class;
                     }
                     return null;
@@ -227,7 +224,6 @@ public final class BidMachineResolver extends BridgeBase {
                     if (name.equals(decodeString(offset, key, (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 16).intern())) {
                         int step = controlStep + 91;
                         controlState = step % 128;
-                        int parity = step % 2;
                         return MraidInterstitial.class;
                     }
                     return null;
@@ -416,7 +412,6 @@ public final class BidMachineResolver extends BridgeBase {
                             9 - View.resolveSizeAndState(0, 0, 0)).intern())) {
                         int step = controlState + 75;
                         controlStep = step % 128;
-                        int parity = step % 2;
                         return ImageData.class;
                     }
                     return null;
@@ -513,7 +508,6 @@ public final class BidMachineResolver extends BridgeBase {
                         (char) (ViewConfiguration.getLongPressTimeout() >> 16), Color.rgb(0, 0, 0) + 16777232).intern())) {
                     int step = controlStep + 73;
                     controlState = step % 128;
-                    int parity = step % 2;
                     return RequestExtension.class;
                 }
                 return null;
@@ -570,7 +564,6 @@ public final class BidMachineResolver extends BridgeBase {
 
     @Override
     final Map<String, BridgeBase.Handler> createHandlers() {
-        int zero = 2 % 2;
         Map<String, BridgeBase.Handler> map = new HashMap<>();
         int displayAdmOffset = (ViewConfiguration.getEdgeSlop() >> 16) + 929;
         float maxVolume = AudioTrack.getMaxVolume();
@@ -727,7 +720,6 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static String getDisplayAdm(Ad.Display display) {
-        int zero = 2 % 2;
         int step = controlStep + 23;
         controlState = step % 128;
         if (step % 2 != 0) {
@@ -739,7 +731,6 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static String getVideoAdm(Ad.Video video) {
-        int zero = 2 % 2;
         int step = controlState + 95;
         controlStep = step % 128;
         if (step % 2 == 0) {
@@ -750,7 +741,6 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static String getBundle(Ad ad, int index) {
-        int zero = 2 % 2;
         int step = controlStep + 99;
         controlState = step % 128;
         if (step % 2 != 0) {
@@ -768,10 +758,8 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static Ad.Display getDisplay(Ad ad) {
-        int zero = 2 % 2;
         int step = controlStep + 105;
         controlState = step % 128;
-        int parity = step % 2;
         Ad.Display display = ad.getDisplay();
         int nextStep = controlState + 105;
         controlStep = nextStep % 128;
@@ -783,19 +771,15 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static Ad.Display.Banner getBanner(Ad.Display display) {
-        int zero = 2 % 2;
         int step = controlState + 53;
         controlStep = step % 128;
-        int parity = step % 2;
         Ad.Display.Banner banner = display.getBanner();
         int nextStep = controlState + 109;
         controlStep = nextStep % 128;
-        int nextParity = nextStep % 2;
         return banner;
     }
 
     private static List<Any> getBannerExtList(Ad.Display.Banner banner) {
-        int zero = 2 % 2;
         int step = controlStep + 41;
         controlState = step % 128;
         int parity = step % 2;
@@ -805,12 +789,10 @@ public final class BidMachineResolver extends BridgeBase {
         }
         int nextStep = controlStep + 45;
         controlState = nextStep % 128;
-        int nextParity = nextStep % 2;
         return extProtoList;
     }
 
     private static Ad.Video getVideo(Ad ad) {
-        int zero = 2 % 2;
         int step = controlState + 21;
         controlStep = step % 128;
         if (step % 2 == 0) {
@@ -821,10 +803,8 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static List<Any> getAdExtList(Ad ad) {
-        int zero = 2 % 2;
         int step = controlStep + 25;
         controlState = step % 128;
-        int parity = step % 2;
         List<Any> extProtoList = ad.getExtProtoList();
         int nextStep = controlStep + 95;
         controlState = nextStep % 128;
@@ -835,7 +815,6 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static ByteString getAnyValue(Any any) {
-        int zero = 2 % 2;
         int step = controlStep + 19;
         controlState = step % 128;
         if (step % 2 != 0) {
@@ -853,10 +832,8 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static String toUtf8String(ByteString string) {
-        int zero = 2 % 2;
         int step = controlStep + 55;
         controlState = step % 128;
-        int parity = step % 2;
         String s = string.toStringUtf8();
         int nextStep = controlStep + 91;
         controlState = nextStep % 128;
@@ -867,10 +844,8 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static String getAdomain(Ad ad, int index) {
-        int zero = 2 % 2;
         int step = controlStep + 31;
         controlState = step % 128;
-        int parity = step % 2;
         String adomain = ad.getAdomain(index);
         int nextStep = controlStep + 21;
         controlState = nextStep % 128;
@@ -882,10 +857,8 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static String getId(Ad ad) {
-        int zero = 2 % 2;
         int step = controlStep + 25;
         controlState = step % 128;
-        int parity = step % 2;
         String id = ad.getId();
         int nextStep = controlState + 41;
         controlStep = nextStep % 128;
@@ -896,7 +869,6 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static String getPlacementId(AdRequestParameters parameters) {
-        int zero = 2 % 2;
         int step = controlState + 103;
         controlStep = step % 128;
         int parity = step % 2;
@@ -908,10 +880,8 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static String getAdsTypeName(AdRequestParameters parameters) {
-        int zero = 2 % 2;
         int step = controlStep + 59;
         controlState = step % 128;
-        int parity = step % 2;
         String name = parameters.getAdsType().getName();
         int nextStep = controlState + 51;
         controlStep = nextStep % 128;
@@ -923,7 +893,6 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static String getSellerId(RequestExtension extension) {
-        int zero = 2 % 2;
         int step = controlState + 63;
         controlStep = step % 128;
         int parity = step % 2;
@@ -935,7 +904,6 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static void setInterstitialListener(InterstitialAd ad, InterstitialListener listener) {
-        int zero = 2 % 2;
         int step = controlStep + 25;
         controlState = step % 128;
         int parity = step % 2;
@@ -947,32 +915,24 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     private static void setRewardedListener(RewardedAd ad, RewardedListener listener) {
-        int zero = 2 % 2;
         int step = controlStep + 113;
         controlState = step % 128;
-        int parity = step % 2;
         ad.setListener(listener);
         int nextStep = controlState + 37;
         controlStep = nextStep % 128;
-        int nextParity = nextStep % 2;
     }
 
     private static void setBannerListener(BannerView view, BannerListener listener) {
-        int zero = 2 % 2;
         int step = controlState + 83;
         controlStep = step % 128;
-        int parity = step % 2;
         view.setListener(listener);
         int nextStep = controlStep + 87;
         controlState = nextStep % 128;
-        int nextParity = nextStep % 2;
     }
 
     static String accessBundle(Ad ad, int index) {
-        int zero = 2 % 2;
         int step = controlState + 61;
         controlStep = step % 128;
-        int parity = step % 2;
         String s = getBundle(ad, index);
         int nextStep = controlStep + 115;
         controlState = nextStep % 128;
@@ -983,10 +943,8 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     static void accessSetInterstitialListener(InterstitialAd ad, InterstitialListener listener) {
-        int zero = 2 % 2;
         int step = controlStep + 69;
         controlState = step % 128;
-        int parity = step % 2;
         setInterstitialListener(ad, listener);
         int nextStep = controlStep + 121;
         controlState = nextStep % 128;
@@ -997,10 +955,8 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     static String accessId(Ad ad) {
-        int zero = 2 % 2;
         int step = controlStep + 9;
         controlState = step % 128;
-        int parity = step % 2;
         String s = getId(ad);
         int nextStep = controlStep + 75;
         controlState = nextStep % 128;
@@ -1012,7 +968,6 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     static String accessPlacementId(AdRequestParameters parameters) {
-        int zero = 2 % 2;
         int step = controlState + 23;
         controlStep = step % 128;
         if (step % 2 == 0) {
@@ -1022,12 +977,10 @@ public final class BidMachineResolver extends BridgeBase {
         String s = getPlacementId(parameters);
         int nextStep = controlStep + 113;
         controlState = nextStep % 128;
-        int nextParity = nextStep % 2;
         return s;
     }
 
     static void accessSetBannerListener(BannerView view, BannerListener listener) {
-        int zero = 2 % 2;
         int step = controlState + 99;
         controlStep = step % 128;
         int parity = step % 2;
@@ -1038,10 +991,8 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     static String accessDisplayAdm(Ad.Display display) {
-        int zero = 2 % 2;
         int step = controlStep + 91;
         controlState = step % 128;
-        int parity = step % 2;
         String s = getDisplayAdm(display);
         int nextStep = controlStep + 39;
         controlState = nextStep % 128;
@@ -1053,7 +1004,6 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     static String accessAdomain(Ad ad, int index) {
-        int zero = 2 % 2;
         int step = controlState + 107;
         controlStep = step % 128;
         int parity = step % 2;
@@ -1065,19 +1015,15 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     static List<Any> accessAdExtList(Ad ad) {
-        int zero = 2 % 2;
         int step = controlState + 75;
         controlStep = step % 128;
-        int parity = step % 2;
         List<Any> list = getAdExtList(ad);
         int nextStep = controlStep + 47;
         controlState = nextStep % 128;
-        int nextParity = nextStep % 2;
         return list;
     }
 
     static void accessSetRewardedListener(RewardedAd ad, RewardedListener listener) {
-        int zero = 2 % 2;
         int step = controlState + 11;
         controlStep = step % 128;
         int parity = step % 2;
@@ -1088,7 +1034,6 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     static ByteString accessAnyValue(Any any) {
-        int zero = 2 % 2;
         int step = controlState + 97;
         controlStep = step % 128;
         int parity = step % 2;
@@ -1098,15 +1043,12 @@ public final class BidMachineResolver extends BridgeBase {
         }
         int nextStep = controlState + 7;
         controlStep = nextStep % 128;
-        int nextParity = nextStep % 2;
         return value;
     }
 
     static Ad.Display accessDisplay(Ad ad) {
-        int zero = 2 % 2;
         int step = controlStep + 5;
         controlState = step % 128;
-        int parity = step % 2;
         Ad.Display display = getDisplay(ad);
         int nextStep = controlStep + 55;
         controlState = nextStep % 128;
@@ -1118,7 +1060,6 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     static String accessUtf8String(ByteString string) {
-        int zero = 2 % 2;
         int step = controlStep + 3;
         controlState = step % 128;
         if (step % 2 != 0) {
@@ -1129,19 +1070,15 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     static String accessVideoAdm(Ad.Video video) {
-        int zero = 2 % 2;
         int step = controlStep + 67;
         controlState = step % 128;
-        int parity = step % 2;
         String s = getVideoAdm(video);
         int nextStep = controlState + 35;
         controlStep = nextStep % 128;
-        int nextParity = nextStep % 2;
         return s;
     }
 
     static List<Any> accessBannerExtList(Ad.Display.Banner banner) {
-        int zero = 2 % 2;
         int step = controlStep + 39;
         controlState = step % 128;
         int parity = step % 2;
@@ -1153,22 +1090,17 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     static Ad.Display.Banner accessBanner(Ad.Display display) {
-        int zero = 2 % 2;
         int step = controlState + 29;
         controlStep = step % 128;
-        int parity = step % 2;
         Ad.Display.Banner banner = getBanner(display);
         int nextStep = controlStep + 93;
         controlState = nextStep % 128;
-        int nextParity = nextStep % 2;
         return banner;
     }
 
     static Ad.Video accessVideo(Ad ad) {
-        int zero = 2 % 2;
         int step = controlState + 27;
         controlStep = step % 128;
-        int parity = step % 2;
         Ad.Video video = getVideo(ad);
         int nextStep = controlState + 19;
         controlStep = nextStep % 128;
@@ -1179,19 +1111,15 @@ public final class BidMachineResolver extends BridgeBase {
     }
 
     static String accessAdsTypeName(AdRequestParameters parameters) {
-        int zero = 2 % 2;
         int step = controlStep + 25;
         controlState = step % 128;
-        int parity = step % 2;
         String s = getAdsTypeName(parameters);
         int nextStep = controlState + 99;
         controlStep = nextStep % 128;
-        int nextParity = nextStep % 2;
         return s;
     }
 
     static String accessSellerId(RequestExtension extension) {
-        int zero = 2 % 2;
         int step = controlStep + 123;
         controlState = step % 128;
         if (step % 2 != 0) {
@@ -1202,7 +1130,6 @@ public final class BidMachineResolver extends BridgeBase {
         String s = getSellerId(extension);
         int nextStep = controlState + 101;
         controlStep = nextStep % 128;
-        int nextParity = nextStep % 2;
         return s;
     }
 

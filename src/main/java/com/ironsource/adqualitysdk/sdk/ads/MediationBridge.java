@@ -97,7 +97,6 @@ public final class MediationBridge extends BridgeBase {
 
     @Override
     public final Class resolveClass(String fqcn) {
-        int pad = 2 % 2;
 
         switch (fqcn.hashCode()) {
             case -2063883567:
@@ -427,7 +426,6 @@ public final class MediationBridge extends BridgeBase {
 
     @Override
     public final String getSdkVersion() {
-        int pad = 2 % 2;
         { int r = rotationA + 5; rotationB = r % 128; }
 
         String version;
@@ -447,7 +445,6 @@ public final class MediationBridge extends BridgeBase {
 
     @Override
     final Map<String, Handler2> buildInvokers() {
-        int pad = 2 % 2;
         Map<String, Handler2> invokers = new HashMap<>();
         final MediationBridge bridge = this;
         invokers.put(decodeString(1399, (char) 64147, 16).intern(), new Handler2() {
@@ -531,7 +528,6 @@ public final class MediationBridge extends BridgeBase {
 
     // --- Placement names ---
     private static String getPlacementName(Placement placement) {
-        int pad = 2 % 2;
         { int r = rotationB + 49; rotationA = r % 128; }
         if (placement != null) {
             String placementName = placement.getPlacementName();
@@ -542,7 +538,6 @@ public final class MediationBridge extends BridgeBase {
     }
 
     private static String getBannerPlacementName(IronSourceBannerLayout banner) {
-        int pad = 2 % 2;
         { int r = rotationB + 87; rotationA = r % 128; }
         String placementName = banner.getPlacementName();
         { int r = rotationB + 29; rotationA = r % 128; if (r % 2 != 0) { throw null; } }
@@ -551,7 +546,6 @@ public final class MediationBridge extends BridgeBase {
 
     // --- Impression data ---
     private static JSONObject getImpressionJson(ImpressionData impressionData) {
-        int pad = 2 % 2;
         { int r = rotationB + 39; rotationA = r % 128; }
         JSONObject allData = impressionData.getAllData();
         { int r = rotationA + 47; rotationB = r % 128; if (r % 2 == 0) { ((MediationBridge) null).superHashCode(); throw null; } }
@@ -559,14 +553,12 @@ public final class MediationBridge extends BridgeBase {
     }
 
     private static void addImpressionListener(ImpressionDataListener listener) {
-        int pad = 2 % 2;
         { int r = rotationB + 19; rotationA = r % 128; }
         IronSource.addImpressionDataListener(listener);
         { int r = rotationA + 117; rotationB = r % 128; if (r % 2 == 0) { throw null; } }
     }
 
     private static void removeImpressionListener(ImpressionDataListener listener) {
-        int pad = 2 % 2;
         { int r = rotationA + 117; rotationB = r % 128; }
         IronSource.removeImpressionDataListener(listener);
         { int r = rotationA + 37; rotationB = r % 128; if (r % 2 == 0) { ((MediationBridge) null).superHashCode(); throw null; } }
@@ -574,20 +566,17 @@ public final class MediationBridge extends BridgeBase {
 
     // --- LevelPlay (new SDK) impression data ---
     private static JSONObject getLevelPlayImpressionJson(LevelPlayImpressionData impressionData) {
-        int pad = 2 % 2;
         { int r = rotationA + 61; rotationB = r % 128; if (r % 2 == 0) { impressionData.getAllData(); throw null; } }
         return impressionData.getAllData();
     }
 
     private static void addLevelPlayImpressionListener(LevelPlayImpressionDataListener listener) {
-        int pad = 2 % 2;
         { int r = rotationB + 89; rotationA = r % 128; }
         LevelPlay.addImpressionDataListener(listener);
         { int r = rotationA + 27; rotationB = r % 128; }
     }
 
     private static void removeLevelPlayImpressionListener(LevelPlayImpressionDataListener listener) {
-        int pad = 2 % 2;
         int r = rotationA + 123; rotationB = r % 128;
         int parity = r % 2;
         LevelPlay.removeImpressionDataListener(listener);
@@ -597,7 +586,6 @@ public final class MediationBridge extends BridgeBase {
 
     // --- Native ads ---
     private static void setNativeAdListener(LevelPlayNativeAd nativeAd, LevelPlayNativeAdListener listener) {
-        int pad = 2 % 2;
         int r = rotationB + 55; rotationA = r % 128;
         int parity = r % 2;
         nativeAd.setListener(listener);
@@ -605,7 +593,6 @@ public final class MediationBridge extends BridgeBase {
     }
 
     private static String getAdServerData(AdData adData) {
-        int pad = 2 % 2;
         { int r = rotationA + 5; rotationB = r % 128; if (r % 2 == 0) { adData.getServerData(); throw null; } }
         String serverData = adData.getServerData();
         { int r = rotationB + 93; rotationA = r % 128; if (r % 2 != 0) { int unused = 14 / 0; } }

@@ -23,7 +23,6 @@ import java.util.List;
 public final class ScriptFunctionRouter implements ScriptHandler {
     @Override
     public final Object invoke(ScriptContext context, String name, List<Object> args, ScriptCallback callback) {
-        int unusedParity = 2 % 2;
         try {
             // Each case compares the name with an encoded function name before dispatching.
             switch (name.hashCode()) {
@@ -83,7 +82,6 @@ public final class ScriptFunctionRouter implements ScriptHandler {
                             TextUtils.lastIndexOf("", '0') + 17).intern())) {
                         int next = sCounterB + 91;
                         sCounterA = next % 128;
-                        int parity = next % 2;
                         return ListOps.combine(args);
                     }
                     break;
@@ -195,7 +193,6 @@ public final class ScriptFunctionRouter implements ScriptHandler {
                             (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 19).intern())) {
                         int next = sCounterB + 47;
                         sCounterA = next % 128;
-                        int parity = next % 2;
                         return DeviceOps.calculate(context);
                     }
                     break;
@@ -733,7 +730,6 @@ public final class ScriptFunctionRouter implements ScriptHandler {
                             18 - KeyEvent.getDeadChar(0, 0)).intern())) {
                         int next = sCounterB + 67;
                         sCounterA = next % 128;
-                        int parity = next % 2;
                         return ConversionOps.derive(args);
                     }
                     break;
@@ -877,7 +873,6 @@ public final class ScriptFunctionRouter implements ScriptHandler {
                             TextUtils.getTrimmedLength("") + 22).intern())) {
                         int next = sCounterA + 125;
                         sCounterB = next % 128;
-                        int parity = next % 2;
                         return DeviceOps.capture();
                     }
                     break;
@@ -975,7 +970,6 @@ public final class ScriptFunctionRouter implements ScriptHandler {
                             11 - ImageFormat.getBitsPerPixel(0)).intern())) {
                         int next = sCounterB + 9;
                         sCounterA = next % 128;
-                        int parity = next % 2;
                         return DeviceOps.inspect();
                     }
                     break;
