@@ -243,9 +243,8 @@ public class GameActivity extends GF2GameActivity {
 		}
 
 		NetworkCapabilities capabilities = cm.getNetworkCapabilities(activeNetwork);
-		boolean hasInternet = capabilities != null
+		return capabilities != null
 				&& capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
 				&& capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-		return hasInternet;
 	}
 }

@@ -32,8 +32,6 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.bradero.game.R;
-import com.bradero.lib.GF2Activity;
-import com.bradero.lib.GF2BaseActivity;
 
 import io.fabric.sdk.android.Fabric;
 
