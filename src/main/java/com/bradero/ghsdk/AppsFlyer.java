@@ -249,7 +249,7 @@ class AppsFlyer {
 
 					Method registerValidatorListenerMethod = appsFlyerClass.getMethod(
 						"registerValidatorListener", Context.class,
-						(Class<?>)appsFlyerInAppPurchaseValidatorListenerClass);
+						appsFlyerInAppPurchaseValidatorListenerClass);
 
 					Object controllerWrapper =
 						Proxy.newProxyInstance(appsFlyerInAppPurchaseValidatorListenerClass.getClassLoader(),

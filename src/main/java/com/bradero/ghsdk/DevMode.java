@@ -252,9 +252,8 @@ class DevMode
 				final Field fieldOnTouchListener = klassListenerInfo.getDeclaredField("mOnTouchListener");
 				final boolean originalAccessibility2 = fieldOnTouchListener.isAccessible();
 				fieldOnTouchListener.setAccessible(true);
-				View.OnTouchListener resTmp = (View.OnTouchListener)fieldOnTouchListener.get(listenerInfo);
+				res = (View.OnTouchListener)fieldOnTouchListener.get(listenerInfo);
 				fieldOnTouchListener.setAccessible(originalAccessibility2);
-				res = resTmp;
 				if (res != null)
 				{
 					EarlyLogger.info(_tag, "_getOnTouchListener: Found View.OnTouchListener '" + res + "' for View '" + target + "'. Touch events will be forwarded to it");
@@ -324,9 +323,9 @@ class DevMode
 					final int pointerIndex = event.findPointerIndex(_activePointerId);
 					if (pointerIndex >= 0)
 					{
-						final double lastDelatX = event.getX() - _lastEvent.getX();
-						final double lastDelatY = event.getY() - _lastEvent.getY();
-						_totalDist += Math.sqrt(lastDelatX * lastDelatX + lastDelatY * lastDelatY);
+						final double lastDeltaX = event.getX() - _lastEvent.getX();
+						final double lastDeltaY = event.getY() - _lastEvent.getY();
+						_totalDist += Math.sqrt(lastDeltaX * lastDeltaX + lastDeltaY * lastDeltaY);
 					}
 					break;
 				}

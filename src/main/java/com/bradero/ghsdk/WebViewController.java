@@ -281,8 +281,6 @@ class WebViewController {
   private void _createWebView() {
     _initLayout();
 
-    WebViewController self = this;
-
     _closeButton = new FloatingActionButton.Builder(_activity)
                        .withDrawable(_activity.getResources().getDrawable(R.drawable.ghsdk_abc_ic_clear_mtrl_alpha))
                        .withButtonColor(Color.BLACK)
@@ -303,7 +301,7 @@ class WebViewController {
         if (_closeButton.isHidden()) {
           return;
         }
-        self._close();
+        _close();
       }
     });
   }

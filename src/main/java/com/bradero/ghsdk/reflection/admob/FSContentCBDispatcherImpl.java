@@ -72,8 +72,6 @@ public class FSContentCBDispatcherImpl implements InvocationHandler {
                 return null;
             }
 
-            Object adError = args[0];
-
             _admob.clearAdData(_adUnitHash);
             _listener.onAdFailedToShowFSContent(_adUnitHash, getAdUnitGroupHash());
 
