@@ -287,6 +287,7 @@ class WebViewController {
                        .withGravity(Gravity.TOP | Gravity.RIGHT)
                        .withButtonSize(32)
                        .withMargins(0, 20, 25, 0)
+                       .withText("Close")
                        .create();
     _closeButton.setOnClickListener(new View.OnClickListener() {
       @Override
